@@ -1,0 +1,107 @@
+package in.co.telrato.partitionsdcard;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Runs the confirmed action on partition 3 and records the spinner and size choices in the
+ * "Partition3" preferences.
+ */
+class Part3ApplyClickListener implements DialogInterface.OnClickListener {
+    final Part3ConfirmClickListener parent;
+
+    Part3ApplyClickListener(Part3ConfirmClickListener parent) {
+        this.parent = parent;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // "currentmode" is written twice; the later "Action" value is the one that stays.
+        Partition3Prefs.putString("currentmode", "Mode", parent.part);
+        Partition3Prefs.putString("modeselectedvalue", parent.fsTypes[parent.part.modeSpinner.getSelectedItemPosition()], parent.part);
+        //Save Spinner selected value in preferences - For Action Spinner
+        Partition3Prefs.putString("currentmode", "Action", parent.part);
+        // Spinner positions index straight into actionNames and fsTypes, so both arrays must
+        // follow the spinners' item order.
+        Partition3Prefs.putString("actionmodeselectedvalue", parent.actionNames[parent.part.actionSpinner
+                .getSelectedItemPosition()], parent.part);
+        //partition size value set to the current size value of seekbar
+        int prefsPartSize = parent.part.partitionSize;
+        Partition3Prefs.putInt("currentvalue", prefsPartSize, parent.part);
+        //end value = start value + partition size.
+        int prefsEndValue = parent.part.startValue + parent.part.partitionSize;
+        // Example: a startValue of 4 and a partitionSize of 2 store an end value of 6.
+        Partition3Prefs.putInt("endvalue", prefsEndValue, parent.part);
+
+        String SelValue = parent.actionNames[parent.part.actionSpinner
+                .getSelectedItemPosition()];
+        String fsTypeVal = parent.fsTypes[parent.part.modeSpinner
+                .getSelectedItemPosition()];
+        // The trailing space separates the binary from the arguments appended to it.
+        String efspath = "/system/xbin/psd/library/armeabi/busybox-pie ";
+
+        String pnumber = "3";
+        String cmdMke2fs = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
+        // "3x" mode uses the binaries in the app's data directory
+        if(SdCardUtils.getBinaryMode().equals("3x")) {
+            efspath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
+            cmdMke2fs = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
+        }
+
+
+        // "+0G" remains the size for Delete and Format; only Create replaces it.
+        String partSize = "+0G";
+        String cmdCompo0 = " fdisk /dev/block/";
+        cmdCompo0 = efspath + cmdCompo0 + parent.part.getSdCardName();
+
+        Boolean createPartition=true;
+        // Names are matched exactly. Any other entry runs no command, but the preferences above
+        // are already written.
+        if (SelValue.equals("Create")) {
+            // Example: a partitionSize of 2 gives "+2G".
+            partSize = "+" + parent.part.partitionSize + "G";
+            System.out.println("Create: action:n" + "pnum:" + pnumber
+                    + "size:" + partSize);
+            PartitionToolUtils.perform("Create", "n", "3", partSize, cmdCompo0,createPartition);
+            Toast.makeText(parent.part.getApplicationContext(), "Partition Created. Reboot device Recommended.", Toast.LENGTH_LONG).show();
+        } else if (SelValue.equals("Delete")) {
+            pnumber = "3";
+            System.out.println("Delete: action:" + "d"
+                    + "pnum:" + pnumber + "size:" + partSize);
+            PartitionToolUtils.perform("P", "d", pnumber, partSize, cmdCompo0,createPartition);
+        } else if (SelValue.equals("Format")) {
+            pnumber = "3";
+            // Example: a card named "mmcblk1" gives " /dev/block/mmcblk1p3"; the leading space
+            // separates it from the formatter path.
+            String cmdCompo1 = " /dev/block/" + parent.part.getSdCardName()
+                    + "p" + pnumber;
+            String cmdFinal;
+            if (fsTypeVal.equals("vfat")) {
+                File newfs_vfat = new File(
+                        "/system/bin/newfs_msdos");
+                // Without newfs_msdos the partition is formatted with the mke2fs binary instead,
+                // and the user is told so.
+                if (!newfs_vfat.exists()) {
+                    cmdFinal = cmdMke2fs + cmdCompo1;
+                    Toast.makeText(parent.part.getApplicationContext(),
+                            "vfat not found, formating as ext2.",
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    cmdFinal = "/system/bin/newfs_msdos" + cmdCompo1;
+                }
+            } else {
+                cmdFinal = cmdMke2fs + cmdCompo1;
+            }
+            System.out.println("Format: action:" + "f" + "pnum:"
+                    + pnumber + "size:" + partSize + "cmd:" + cmdFinal);
+            // start2 receives only a context, so the command is placed in this property before the
+            // service starts.
+            System.setProperty("PartitionSDCard_cmd", cmdFinal.toString());
+            BackgroundIntentService.start2(parent.part.getApplicationContext());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package in.co.telrato.partitionsdcard;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Stores the raw seek bar progress as ScreenTwo's partition size in GB, with no offset subtracted.
+ */
+class ScreenTwoSizeChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
+    final ScreenTwo screenTwo;
+
+    ScreenTwoSizeChangeListener(ScreenTwo screenTwo) {
+        this.screenTwo = screenTwo;
+    }
+
+    @Override
+    public void a(DiscreteSeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
+        screenTwo.currentValue = i;
+        screenTwo.sizeText.setText("Partition Size in GB: " + i);
+    }
+
+    @Override
+    public void b(DiscreteSeekBar seekBar) {
+
+    }
+}
