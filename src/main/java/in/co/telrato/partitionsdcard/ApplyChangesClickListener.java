@@ -23,10 +23,10 @@ class ApplyChangesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(parent)
-                .a("Alert")
-                .b("Are you sure?")
-                .a(android.R.string.yes, new ApplyConfirmListener(this)).b(android.R.string.no, new ApplyCancelListener(this))
-                .a(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setTitle("Alert")
+                .setMessage("Are you sure?")
+                .setPositiveButton(android.R.string.yes, new ApplyConfirmListener(this)).setNegativeButton(android.R.string.no, new ApplyCancelListener(this))
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 }

@@ -23,14 +23,14 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // currentmode is written twice, so it ends up as "Action".
-        Partition2Prefs.writeString("currentmode", "Mode", parent.parent);
-        Partition2Prefs.writeString("modeselectedvalue", parent.modes[parent.parent.modeSpinner.getSelectedItemPosition()], parent.parent);
-        Partition2Prefs.writeString("currentmode", "Action", parent.parent);
-        Partition2Prefs.writeString("actionmodeselectedvalue", parent.actions[parent.parent.actionSpinner.getSelectedItemPosition()], parent.parent);
+        Partition2Prefs.putString("currentmode", "Mode", parent.parent);
+        Partition2Prefs.putString("modeselectedvalue", parent.modes[parent.parent.modeSpinner.getSelectedItemPosition()], parent.parent);
+        Partition2Prefs.putString("currentmode", "Action", parent.parent);
+        Partition2Prefs.putString("actionmodeselectedvalue", parent.actions[parent.parent.actionSpinner.getSelectedItemPosition()], parent.parent);
 
-        Partition2Prefs.writeInt("currentvalue", parent.parent.partitionSize, parent.parent);
+        Partition2Prefs.putInt("currentvalue", parent.parent.partitionSize, parent.parent);
         // endvalue is start plus size; a start of 2 and a size of 4 give 6.
-        Partition2Prefs.writeInt("endvalue", parent.parent.startValue + parent.parent.partitionSize, parent.parent);
+        Partition2Prefs.putInt("endvalue", parent.parent.startValue + parent.parent.partitionSize, parent.parent);
         Toast.makeText(parent.parent.getApplicationContext(), "Your data has been saved successfully.", Toast.LENGTH_LONG).show();
 
         String action = parent.actions[parent.parent.actionSpinner.getSelectedItemPosition()];

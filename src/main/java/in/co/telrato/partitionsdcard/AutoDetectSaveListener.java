@@ -19,7 +19,7 @@ class AutoDetectSaveListener implements View.OnClickListener {
     public void onClick(View v) {
 
         Snackbar.make(v, "Auto-Detected Configuration Saved.", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
         // Divides the size by 2 and then by 1024 twice; 15523840 gives about 7.4. An empty or
         // non-numeric size throws NumberFormatException.
         float es = Float.parseFloat(receiver.activity.readDeviceSize(receiver.activity.selectedDevice)) / 2 / 1024 / 1024;

@@ -19,7 +19,7 @@ class AutoSearchListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Snackbar.make(view, "Auto Search on...Remove and reinsert the card.", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
 
         //start observing for fs mount/umount
         activity.startWatchingVold();

@@ -44,7 +44,7 @@ public class BackgroundIntentService extends IntentService {
 	    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    NotificationCompat.Builder b = new NotificationCompat.Builder(this);
 	    
-	    b.a("Formatting").b("Format in progress");
+	    b.setContentTitle("Formatting").setContentText("Format in progress");
 		FormatPartitionTask task = new FormatPartitionTask(this,b,nm);
 		
 		// Formatting runs on its own thread, so onHandleIntent returns at once and the service may

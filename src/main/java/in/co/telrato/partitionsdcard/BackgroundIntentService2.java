@@ -47,10 +47,10 @@ public class BackgroundIntentService2 extends IntentService {
 		getResources();
 	    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    NotificationCompat.Builder b = new NotificationCompat.Builder(this);
-	    b.a("Partition SD card").b(statusText);
+	    b.setContentTitle("Partition SD card").setContentText(statusText);
 	    SdCardUtils.writeLog ("BIS:cpb:"+statusText);
 
-        b.a(0, 0, true);
+        b.setProgress(0, 0, true);
 	    
 
 		SdCardWaitRunnable task = new SdCardWaitRunnable(this,nm,b); 

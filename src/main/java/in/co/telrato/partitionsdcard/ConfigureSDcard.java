@@ -48,7 +48,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 	/**
 	 * Returns the size of a device, read from its sysfs size file
 	 * */
-	private String readDeviceSize(String device) {
+	String readDeviceSize(String device) {
 		// Maps "/dev/block/mmcblk1" to "/sys/block/mmcblk1" and reads the first line of its size
 		// file. On any exception it returns "0". An empty file gives null.
 		String sizeTag = device.replace("/dev/", "/sys/");
@@ -69,7 +69,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 	/**
 	 * Save the given setting
 	 * */
-	private void saveSetting(String propName, String propValue) {
+	void saveSetting(String propName, String propValue) {
 		Context ctx = this;
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
@@ -258,12 +258,12 @@ public class ConfigureSDcard extends AppCompatActivity {
 	public void showSetupDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Show a setup dialog using a builder
-		builder.a("Configuring SD Card");
-		builder.b("Step 1: Use dropdown or Set SDCard name manually. \n Step 2: Hit Save SD card. \n Step 3: Setup Binary and return Home ");
-		builder.a(android.R.string.yes,
+		builder.setTitle("Configuring SD Card");
+		builder.setMessage("Step 1: Use dropdown or Set SDCard name manually. \n Step 2: Hit Save SD card. \n Step 3: Setup Binary and return Home ");
+		builder.setPositiveButton(android.R.string.yes,
 		        new DialogDismissListener(this));
-		builder.a(android.R.drawable.ic_dialog_alert);
-		builder.c();
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.show();
 	}
 
 	public void installBinaries() {
@@ -390,7 +390,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 			s.setFloatingLabelText("External Storage is: ");
 			// The selected position is one past the list index: deviceList index 2 is selected as
 			// position 3.
-			int idx = deviceList.indexOf(savedDevice);
+			int idx = deviceList.indexOf("/dev/block/" + savedDevice);
 			if (idx != -1) {
 				s.setSelection(idx + 1);
 			}
@@ -491,25 +491,25 @@ public class ConfigureSDcard extends AppCompatActivity {
 			// Sizes are rounded to whole numbers, and each endvalue is the running total. Sizes
 			// 2.4, 5.6, 0, 0 give currentvalue 2, 6, 0, 0 and endvalue 2, 8, 8, 8.
 			int round_first_partition = Math.round(first_partition);
-			Partition1Prefs.writeInt("currentvalue",round_first_partition, this);
+			Partition1Prefs.putInt("currentvalue",round_first_partition, this);
 			int int_value = 0;
 			int first_part_end_value = int_value+ round_first_partition;
-			Partition1Prefs.writeInt("endvalue", first_part_end_value, this);
+			Partition1Prefs.putInt("endvalue", first_part_end_value, this);
 			
 			int round_second_partition = Math.round(second_partition);
 			int second_part_end_value = first_part_end_value+ round_second_partition;
-			Partition2Prefs.writeInt("currentvalue",round_second_partition, this);
-			Partition2Prefs.writeInt("endvalue", second_part_end_value, this);
+			Partition2Prefs.putInt("currentvalue",round_second_partition, this);
+			Partition2Prefs.putInt("endvalue", second_part_end_value, this);
 			
 			int round_third_partition = Math.round(third_partition);
 			int third_part_end_value = second_part_end_value+ round_third_partition;
-			Partition3Prefs.writeInt("currentvalue",round_third_partition, this);
-			Partition3Prefs.writeInt("endvalue", third_part_end_value, this);
+			Partition3Prefs.putInt("currentvalue",round_third_partition, this);
+			Partition3Prefs.putInt("endvalue", third_part_end_value, this);
 			
 			int round_fourth_partition = Math.round(fourth_partition);
 			int fourth_part_end_value = third_part_end_value+ round_fourth_partition;
-			Partition4Prefs.writeInt("currentvalue",round_fourth_partition, this);
-			Partition4Prefs.writeInt("endvalue", fourth_part_end_value, this);
+			Partition4Prefs.putInt("currentvalue",round_fourth_partition, this);
+			Partition4Prefs.putInt("endvalue", fourth_part_end_value, this);
 		}
 		
 	}

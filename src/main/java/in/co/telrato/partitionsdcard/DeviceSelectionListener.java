@@ -24,7 +24,7 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
                 // gives about 14.8.
                 float es = Float.parseFloat(activity.readDeviceSize(activity.selectedDevice)) / 2 / 1024 / 1024;
                 Snackbar.make(view, activity.selectedDevice + " has " + es + " GB", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).a();
+                        .setAction("Action", null).show();
                 activity.saveSetting("esize", es + "");
             }
 
@@ -35,6 +35,6 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(AdapterView<?> parent) {
 
         Snackbar.make(parent, "Configure External Storage device", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
     }
 }

@@ -21,12 +21,12 @@ class ManualEntryDialogListener implements View.OnClickListener {
     public void onClick(View v) {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-        alert.a("SD-Card device (ex: mmcblk1)");
+        alert.setTitle("SD-Card device (ex: mmcblk1)");
         final EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        alert.b(input);
-        alert.a("OK", new ManualEntryOkListener(this, input));
-        alert.b("Cancel", new ManualEntryCancelListener(this));
-        alert.c();
+        alert.setView(input);
+        alert.setPositiveButton("OK", new ManualEntryOkListener(this, input));
+        alert.setNegativeButton("Cancel", new ManualEntryCancelListener(this));
+        alert.show();
     }
 }

@@ -47,7 +47,7 @@ class Part3ApplyClickListener implements DialogInterface.OnClickListener {
         String pnumber = "3";
         String cmdMke2fs = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
         // "3x" mode uses the binaries in the app's data directory
-        if(SdCardUtils.getBinaryMode().equals("3x")) {
+        if(SdCardUtils.getAndroidVersionTag().equals("3x")) {
             efspath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
             cmdMke2fs = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
         }
@@ -66,13 +66,13 @@ class Part3ApplyClickListener implements DialogInterface.OnClickListener {
             partSize = "+" + parent.part.partitionSize + "G";
             System.out.println("Create: action:n" + "pnum:" + pnumber
                     + "size:" + partSize);
-            PartitionToolUtils.perform("Create", "n", "3", partSize, cmdCompo0,createPartition);
+            PartitionToolUtils.runPartitionCommand("Create", "n", "3", partSize, cmdCompo0,createPartition);
             Toast.makeText(parent.part.getApplicationContext(), "Partition Created. Reboot device Recommended.", Toast.LENGTH_LONG).show();
         } else if (SelValue.equals("Delete")) {
             pnumber = "3";
             System.out.println("Delete: action:" + "d"
                     + "pnum:" + pnumber + "size:" + partSize);
-            PartitionToolUtils.perform("P", "d", pnumber, partSize, cmdCompo0,createPartition);
+            PartitionToolUtils.runPartitionCommand("P", "d", pnumber, partSize, cmdCompo0,createPartition);
         } else if (SelValue.equals("Format")) {
             pnumber = "3";
             // Example: a card named "mmcblk1" gives " /dev/block/mmcblk1p3"; the leading space

@@ -25,11 +25,11 @@ class Part3ConfirmClickListener implements View.OnClickListener {
         // The yes-labelled button gets Part3ApplyClickListener and the no-labelled one gets
         // Part3CancelClickListener, each keeping this listener as parent.
         new AlertDialog.Builder(part)
-                .a("Warning!")
-                .b("Are you sure to Proceed?")
-                .a(android.R.string.yes, new Part3ApplyClickListener(this))
-                .b(android.R.string.no, new Part3CancelClickListener(this))
-                .a(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setTitle("Warning!")
+                .setMessage("Are you sure to Proceed?")
+                .setPositiveButton(android.R.string.yes, new Part3ApplyClickListener(this))
+                .setNegativeButton(android.R.string.no, new Part3CancelClickListener(this))
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 }

@@ -24,11 +24,11 @@ class Part4ConfirmClickListener implements View.OnClickListener {
         // The yes-labelled button gets Part4ApplyClickListener and the no-labelled one gets
         // Part4CancelClickListener, each keeping this listener as parent.
         new AlertDialog.Builder(part)
-                .a("Alert")
-                .b("Are you sure?")
-                .a(android.R.string.yes, new Part4ApplyClickListener(this))
-                .b(android.R.string.no, new Part4CancelClickListener(this))
-                .a(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setTitle("Alert")
+                .setMessage("Are you sure?")
+                .setPositiveButton(android.R.string.yes, new Part4ApplyClickListener(this))
+                .setNegativeButton(android.R.string.no, new Part4CancelClickListener(this))
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 }

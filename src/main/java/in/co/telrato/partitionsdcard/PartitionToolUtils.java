@@ -47,6 +47,8 @@ public class PartitionToolUtils {
                 os.writeBytes("echo 'd\\n"+pnum+"\\nw' | "+tempCmd +"\n");
                 os.writeBytes("exit\n");
             }
+            // A JVM buffers the process input: flush it, or su never reads the lines and waitFor blocks.
+            os.flush();
             process.waitFor();
             String err = "";
             BufferedReader inError = new BufferedReader(new InputStreamReader(process.getErrorStream()));

@@ -18,7 +18,7 @@ class ReloadDataListener implements View.OnClickListener {
 
 
         Snackbar.make(view, "Reloaded data from disk!", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
         activity.refreshPartitionSizes();
 
 

@@ -20,10 +20,10 @@ class SaveConfigListener implements View.OnClickListener {
         //check valid entry
         if (activity.selectedDevice.equals("Select")) {
             Snackbar.make(v, "Select Valid Device.", Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).a();
+                    .setAction("Action", null).show();
         } else {
             Snackbar.make(v, "Configuration Saved : " + activity.selectedDevice, Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).a();
+                    .setAction("Action", null).show();
             String newValue = activity.selectedDevice.replace("/dev/block/", "");
             activity.saveSetting("sdcardname", newValue);
 

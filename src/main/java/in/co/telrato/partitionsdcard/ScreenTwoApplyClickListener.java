@@ -50,7 +50,7 @@ class ScreenTwoApplyClickListener implements DialogInterface.OnClickListener {
         String pnumber = "1";
         String cmdMke2fs = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
         // "3x" mode uses the binaries in the app's data directory
-        if (SdCardUtils.getBinaryMode().equals("3x")) {
+        if (SdCardUtils.getAndroidVersionTag().equals("3x")) {
             efspath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
             cmdMke2fs = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
         }
@@ -69,13 +69,13 @@ class ScreenTwoApplyClickListener implements DialogInterface.OnClickListener {
             partSize = "+" + parent.screenTwo.currentValue + "G";
             System.out.println("Create: action:n" + "pnum:" + pnumber
                     + "size:" + partSize);
-            PartitionToolUtils.perform("Create", "n", "1", partSize, cmdCompo0, createPartition);
+            PartitionToolUtils.runPartitionCommand("Create", "n", "1", partSize, cmdCompo0, createPartition);
             Toast.makeText(parent.screenTwo.getApplicationContext(), "Partition Created. Reboot device Recommended.", Toast.LENGTH_LONG).show();
         } else if (SelValue.equals("Delete")) {
             pnumber = "1";
             System.out.println("Delete: action:" + "d"
                     + "pnum:" + pnumber + "size:" + partSize);
-            PartitionToolUtils.perform("P", "d", pnumber, partSize, cmdCompo0, createPartition);
+            PartitionToolUtils.runPartitionCommand("P", "d", pnumber, partSize, cmdCompo0, createPartition);
         } else if (SelValue.equals("Format")) {
             pnumber = "1";
             // Example: a card named "mmcblk1" gives " /dev/block/mmcblk1p1"; the leading space

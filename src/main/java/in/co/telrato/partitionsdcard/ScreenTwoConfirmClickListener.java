@@ -23,11 +23,11 @@ class ScreenTwoConfirmClickListener implements View.OnClickListener {
         // The yes-labelled button gets ScreenTwoApplyClickListener and the no-labelled one gets
         // ScreenTwoCancelClickListener, each keeping this listener as parent.
         new AlertDialog.Builder(screenTwo)
-                .a("Attention!")
-                .b("Are you sure?")
-                .a(android.R.string.yes, new ScreenTwoApplyClickListener(this))
-                .b(android.R.string.no, new ScreenTwoCancelClickListener(this))
-                .a(android.R.drawable.ic_dialog_alert)
-                .c();
+                .setTitle("Attention!")
+                .setMessage("Are you sure?")
+                .setPositiveButton(android.R.string.yes, new ScreenTwoApplyClickListener(this))
+                .setNegativeButton(android.R.string.no, new ScreenTwoCancelClickListener(this))
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 }

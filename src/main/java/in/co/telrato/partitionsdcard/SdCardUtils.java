@@ -84,6 +84,8 @@ public class SdCardUtils {
                 // The trailing exit ends the su shell so that waitFor can return.
                 os.writeBytes("exit\n");
             }
+            // A JVM buffers the process input: flush it, or su never reads the lines and waitFor blocks.
+            os.flush();
             process.waitFor();
             String err = "";
             BufferedReader inError = new BufferedReader(new InputStreamReader(process.getErrorStream()));

@@ -20,7 +20,7 @@ class SdCardWaitRunnable implements Runnable{
     @Override
     public void run() {
         // Displays the progress bar for the first time.
-        notificationManager.notify(10, builder.a());
+        notificationManager.notify(10, builder.build());
 
         // Polls the MSD system property for the device name
         int i;
@@ -43,7 +43,7 @@ class SdCardWaitRunnable implements Runnable{
                     service.status = sb[1];//sdcardpath;
                     service.statusText = "Found device " + "SDcard" + " " + service.status;
                     // Shows the found device in the notification
-                    builder.b(service.statusText);
+                    builder.setContentText(service.statusText);
 
                     SdCardUtils.writeLog("BIS:val1 " + service.device);
                     SdCardUtils.writeLog("BIS:val2 " + service.status);
@@ -72,6 +72,6 @@ class SdCardWaitRunnable implements Runnable{
         builder.setProgress(0, 0, false);
         // The same id 10 is used, so this replaces the first notification whether the card was
         // found, the attempts ran out, or polling failed.
-        notificationManager.notify(10, builder.a());
+        notificationManager.notify(10, builder.build());
     }
 }
