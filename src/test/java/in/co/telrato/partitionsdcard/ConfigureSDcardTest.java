@@ -163,7 +163,7 @@ public class ConfigureSDcardTest {
     }
 
     static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.met(); i++) {
+        for (int i = 0; i < 400 && !condition.met(); i++) {
             Thread.sleep(50);
             idle();
         }

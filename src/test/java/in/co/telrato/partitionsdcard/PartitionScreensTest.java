@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -165,8 +168,11 @@ public class PartitionScreensTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundIntentService.class.getName(), service.getComponent().getClassName());
 
-        Robolectric.buildService(BackgroundIntentService.class, service).create().startCommand(0, 1);
-        ConfigureSDcardTest.waitFor(() -> isExt2(CARD + "p2"));
+        BackgroundIntentService format = Robolectric.buildService(BackgroundIntentService.class, service).create().startCommand(0, 1).get();
+        NotificationManager notifications = (NotificationManager) format.getSystemService(Context.NOTIFICATION_SERVICE);
+        ConfigureSDcardTest.waitFor(() -> shadowOf(notifications).getNotification(20) != null
+                && "Format finished".equals(shadowOf(notifications).getNotification(20).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertTrue(isExt2(CARD + "p2"));
     }
 
     static boolean isExt2(String path) {
