@@ -108,6 +108,18 @@ public class ConfigureSDcard extends AppCompatActivity {
 			e.printStackTrace(pw);
 			SdCardUtils.writeLog("copyFile failed." + sw.toString());
 
+		} finally {
+			// Closes the streams that a failed read or write left open; closing twice does nothing.
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				// A stream that fails to close is left as it is.
+			}
 		}
 
 	}
@@ -163,6 +175,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 		while (infile.hasNextLine()) {
 			text.add(infile.nextLine());
 		}
+		infile.close();
 		// Each matching line adds its digit and '#'; for device "mmcblk1", lines for mmcblk1p1 and
 		// mmcblk1p2 give "1#2#". The else-if chain counts a line at most once, and empty output
 		// means no partition line matched.

@@ -21,13 +21,14 @@ public class PartitionToolUtils {
     
 	public static String runPartitionCommand(String from, String action, String pnum,String size,String cmd, boolean logit) {
 		String outcome = "";
+        Process process = null;
         try {
             errorOutput = "";
             if (cmd == null) {
                 return "panic";
             }
             String tempCmd = cmd;
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             if(action.equals("p")){
                 // "p" only prints the partition table and writes nothing.
@@ -47,24 +48,32 @@ public class PartitionToolUtils {
                 os.writeBytes("echo 'd\\n"+pnum+"\\nw' | "+tempCmd +"\n");
                 os.writeBytes("exit\n");
             }
-            // A JVM buffers the process input: flush it, or su never reads the lines and waitFor blocks.
-            os.flush();
-            process.waitFor();
+            // Closing su's input sends the buffered lines and ends the shell, even when no line was
+            // written for the action.
+            os.close();
             String err = "";
             BufferedReader inError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s;
+            // The output is read before waiting, so a full pipe can't stop the command.
             while ((s = in.readLine()) != null) {
                 outcome += s + "\n";
             }
             while ((err = inError.readLine()) != null) {
                 errorOutput += err + "\n";
             }
+            process.waitFor();
         } catch (Exception exception) {
             System.out.println("Error while" + action);
+            errorOutput += exception + "\n";
+        } finally {
+            // destroy also closes the process's streams, which the readers wrap.
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Every call other than Refresh is logged; logit is not consulted here. The retcode is 255
-        // for any stderr text, not fdisk's exit status.
+        // for any stderr text or exception, not fdisk's exit status.
         if (!action.equals("Refresh")){
             System.out.println("PartitionSDCard "+action+"from " + from + ":" + cmd);
             SdCardUtils.writeLog("PartitionSDCard "+action+"from " + from + ":" + cmd);

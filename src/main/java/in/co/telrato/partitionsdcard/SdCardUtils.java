@@ -32,12 +32,12 @@ public class SdCardUtils {
     }
 
     /**
-     * Returns the size column of the first /proc/partitions line that ends with part, or "" if no
-     * line matches or reading fails. Matching is by suffix only, so "blk1" would also match a line
-     * ending in "mmcblk1".
+     * Returns the size column of the first /proc/partitions line that ends with part, or "0" if no
+     * line matches (a new partition until the kernel rereads the table) or reading fails. Matching
+     * is by suffix only, so "blk1" would also match a line ending in "mmcblk1".
      */
     public static String getPartitionSize(String part) {
-        String outsize = "";
+        String outsize = "0";
         try {
             Scanner sc = new Scanner(new FileReader("/proc/partitions"));
             out:
@@ -49,8 +49,8 @@ public class SdCardUtils {
                         break out;
                     }
                 }
-                sc.close();
             }
+            sc.close();
         } catch (Exception oops) {
             oops.printStackTrace();
         }
@@ -61,16 +61,17 @@ public class SdCardUtils {
     /**
      * Runs cmd in a root shell and blocks until the shell exits. Returns stdout with every line
      * newline-terminated and puts stderr in errorOutput. Returns "panic" for a null cmd, and
-     * whatever was read so far if an exception occurs.
+     * whatever was read so far, with the exception added to errorOutput, if an exception occurs.
      */
     public static String runSuCommand(String from, String action, String cmd, boolean logit) {
         String outcome = "";
+        Process process = null;
         try {
             errorOutput = "";
             if (cmd == null) {
                 return "panic";
             }
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             // On 7x the command is encoded as UTF-8. writeBytes keeps only the low byte of each
             // char, so non-ASCII text is sent differently on other versions.
@@ -84,24 +85,31 @@ public class SdCardUtils {
                 // The trailing exit ends the su shell so that waitFor can return.
                 os.writeBytes("exit\n");
             }
-            // A JVM buffers the process input: flush it, or su never reads the lines and waitFor blocks.
-            os.flush();
-            process.waitFor();
+            // A JVM buffers the process input: close it, or su never reads the lines.
+            os.close();
             String err = "";
             BufferedReader inError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s;
+            // The output is read before waiting, so a full pipe can't stop the command.
             while ((s = in.readLine()) != null) {
                 outcome += s + "\n";
             }
             while ((err = inError.readLine()) != null) {
                 errorOutput += err + "\n";
             }
+            process.waitFor();
         } catch (Exception exception) {
             System.out.println("Error while" + action);
+            errorOutput += exception + "\n";
+        } finally {
+            // destroy also closes the process's streams, which the readers wrap.
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Refresh actions are never logged. The logged retcode is 255 whenever anything reached
-        // stderr and 0 otherwise; it is not the shell's exit status.
+        // stderr or an exception occurred and 0 otherwise; it is not the shell's exit status.
         if (logit) {
             if (!action.equals("Refresh")) {
                 System.out.println("Parted4Android " + action + "from " + from + ":" + cmd);

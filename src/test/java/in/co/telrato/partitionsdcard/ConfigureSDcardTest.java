@@ -30,6 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * SD card set-up, opened from the main screen's button. This machine's /sys/block,
@@ -221,6 +224,16 @@ public class ConfigureSDcardTest {
         assertEquals("7761920", SdCardUtils.parsePartitionSize(" 179       32    7761920 mmcblk1"));
         assertEquals("1", SdCardUtils.parsePartitionSize("179 32"));
         assertEquals("1", SdCardUtils.parsePartitionSize("mmcblk1"));
+    }
+
+    /** su ends even when no line is written to it, and output past the pipe's buffer is read whole. */
+    @Test
+    public void rootShellEndsAndIsReadWhole() throws Exception {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        assertEquals("", thread.submit(() -> PartitionToolUtils.runPartitionCommand("P", "Refresh", "", "", "echo x", false))
+                .get(30, TimeUnit.SECONDS));
+        assertEquals(100001, thread.submit(() -> SdCardUtils.runSuCommand("T", "printf", "printf '%0100000d\\n' 0", false))
+                .get(30, TimeUnit.SECONDS).length());
     }
 
     @Test
