@@ -13,7 +13,7 @@ class Part2SizeChangeListener implements DiscreteSeekBar.OnProgressChangeListene
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 
@@ -26,7 +26,7 @@ class Part2SizeChangeListener implements DiscreteSeekBar.OnProgressChangeListene
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 }

@@ -13,7 +13,7 @@ class ScreenTwoSizeChangeListener implements DiscreteSeekBar.OnProgressChangeLis
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 
@@ -24,7 +24,7 @@ class ScreenTwoSizeChangeListener implements DiscreteSeekBar.OnProgressChangeLis
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 }
