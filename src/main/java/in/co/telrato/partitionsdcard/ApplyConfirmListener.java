@@ -82,7 +82,7 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
             // started.
             System.setProperty("PartitionSDCard_cmd", formatcmd);
 
-            BackgroundIntentService.start2(parent.parent.getApplicationContext());
+            BackgroundIntentService.start(parent.parent.getApplicationContext());
         }
     }
 

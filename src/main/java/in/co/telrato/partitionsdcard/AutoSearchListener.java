@@ -26,6 +26,6 @@ class AutoSearchListener implements View.OnClickListener {
         //register for ack.
         activity.registerReceiver(activity.receiver, new IntentFilter("in.co.telrato.partitionsdcard_detect"));
         //start the service.
-        BackgroundIntentService2.start3(activity.getApplicationContext());
+        BackgroundIntentService2.start(activity.getApplicationContext());
     }
 }

@@ -20,7 +20,7 @@ public class BackgroundIntentService extends IntentService {
 	/**
 	 * A null context is ignored and no service is started.
 	 */
-	public static void start2(Context ctx){
+	public static void start(Context ctx){
 		if (ctx != null){
 			ctx.startService(new Intent(ctx, BackgroundIntentService.class));
 		}

@@ -16,7 +16,7 @@ import android.support.v7.app.NotificationCompat;
 public class BackgroundIntentService2 extends IntentService {
 
 	/**
-	 * Static and reassigned on every start3 call; stays null if the service is started any other
+	 * Static and reassigned on every start call; stays null if the service is started any other
 	 * way.
 	 */
 	static SharedPreferences preferences; 
@@ -29,7 +29,7 @@ public class BackgroundIntentService2 extends IntentService {
 	/**
 	 * A null context does nothing: no log entry, no preferences, no service.
 	 */
-	public static void start3(Context ctx){
+	public static void start(Context ctx){
 		if (ctx != null){
 			SdCardUtils.writeLog ("BIS:TODO");
 			preferences = PreferenceManager.getDefaultSharedPreferences(ctx);

@@ -101,10 +101,10 @@ class Part4ApplyClickListener implements DialogInterface.OnClickListener {
             }
             System.out.println("Format: action:" + "f" + "pnum:"
                     + pnumber + "size:" + partSize + "cmd:" + cmdFinal);
-            // start2 receives only a context, so the command is placed in this property before the
+            // start receives only a context, so the command is placed in this property before the
             // service starts.
             System.setProperty("PartitionSDCard_cmd", cmdFinal.toString());
-            BackgroundIntentService.start2(parent.part.getApplicationContext());
+            BackgroundIntentService.start(parent.part.getApplicationContext());
         }
     }
 }
