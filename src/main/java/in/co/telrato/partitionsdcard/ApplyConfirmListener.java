@@ -35,19 +35,19 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
 
         String action = parent.actions[parent.parent.actionSpinner.getSelectedItemPosition()];
         String mode = parent.modes[parent.parent.modeSpinner.getSelectedItemPosition()];
-        String exec_path = "";
-        String cmdedl = "";
+        String busyboxPath = "";
+        String cmdMke2fs = "";
         // 3x releases use binaries in the app's data directory. All other versions use the -pie
         // builds under /system/xbin/psd.
         if (SdCardUtils.getAndroidVersionTag().equals("3x")) {
-            exec_path = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
-            cmdedl = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
+            busyboxPath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
+            cmdMke2fs = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
         } else {
-            exec_path = "/system/xbin/psd/library/armeabi/busybox-pie ";
-            cmdedl = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
+            busyboxPath = "/system/xbin/psd/library/armeabi/busybox-pie ";
+            cmdMke2fs = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
         }
         // The device path is quoted so the shell passes it as a single argument.
-        String cmd = exec_path + " fdisk " + shellQuote("/dev/block/" + parent.parent.getSdCardName());
+        String cmd = busyboxPath + " fdisk " + shellQuote("/dev/block/" + parent.parent.getSdCardName());
         Boolean logit = true;
         if (action.equals("Create")) {
 
@@ -70,12 +70,12 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
                 if (!vfatcheck.exists()) {
                     // The node for partition 2 is the card name plus "p2"; mmcblk1 gives
                     // mmcblk1p2.
-                    formatcmd = cmdedl + " " + shellQuote("/dev/block/" + parent.parent.getSdCardName() + "p2");
+                    formatcmd = cmdMke2fs + " " + shellQuote("/dev/block/" + parent.parent.getSdCardName() + "p2");
                     Toast.makeText(parent.parent.getApplicationContext(), "vfat not found, formating as ext2.", Toast.LENGTH_LONG).show();
                 } else
                     formatcmd = "/system/bin/newfs_msdos " + shellQuote("/dev/block/" + parent.parent.getSdCardName() + "p2");
             } else {
-                formatcmd = cmdedl + " " + shellQuote("/dev/block/" + parent.parent.getSdCardName() + "p2");
+                formatcmd = cmdMke2fs + " " + shellQuote("/dev/block/" + parent.parent.getSdCardName() + "p2");
             }
             System.out.println("Format: action:f" + "pnum:" + 2 + "size:" + "+0" + "G" + "cmd:" + formatcmd);
             // The format command goes into the PartitionSDCard_cmd property before the service is

@@ -22,8 +22,8 @@ class AutoDetectSaveListener implements View.OnClickListener {
                 .setAction("Action", null).show();
         // Divides the size by 2 and then by 1024 twice; 15523840 gives about 7.4. An empty or
         // non-numeric size throws NumberFormatException.
-        float es = Float.parseFloat(receiver.activity.readDeviceSize(receiver.activity.selectedDevice)) / 2 / 1024 / 1024;
-        receiver.activity.saveSetting("esize", es + "");
+        float esize = Float.parseFloat(receiver.activity.readDeviceSize(receiver.activity.selectedDevice)) / 2 / 1024 / 1024;
+        receiver.activity.saveSetting("esize", esize + "");
         // "Select" is the placeholder entry and is never saved as the card name.
         if (!receiver.activity.selectedDevice.equals("Select")) {
             String newValue = receiver.activity.selectedDevice.replace("/dev/block/", "");

@@ -51,11 +51,11 @@ public class ConfigureSDcard extends AppCompatActivity {
 	String readDeviceSize(String device) {
 		// Maps "/dev/block/mmcblk1" to "/sys/block/mmcblk1" and reads the first line of its size
 		// file. On any exception it returns "0". An empty file gives null.
-		String sizeTag = device.replace("/dev/", "/sys/");
+		String sysPath = device.replace("/dev/", "/sys/");
 		String sizeText = "0";
 
 		try {
-			sizeText = new BufferedReader(new FileReader(sizeTag + "/"
+			sizeText = new BufferedReader(new FileReader(sysPath + "/"
 					+ "size")).readLine();
 		} catch (Exception e) {
 			SdCardUtils.writeLog("CSD R : finding get_devicesize. ");
@@ -179,25 +179,25 @@ public class ConfigureSDcard extends AppCompatActivity {
 		// Each matching line adds its digit and '#'; for device "mmcblk1", lines for mmcblk1p1 and
 		// mmcblk1p2 give "1#2#". The else-if chain counts a line at most once, and empty output
 		// means no partition line matched.
-		for (String z : text) {
+		for (String line : text) {
 
-			if (z.contains(device + "p1") || z.contains(device + "1")) {
+			if (line.contains(device + "p1") || line.contains(device + "1")) {
 				output += "1#";
-			} else if (z.contains(device + "p2") || z.contains(device + "2")) {
+			} else if (line.contains(device + "p2") || line.contains(device + "2")) {
 				output += "2#";
-			} else if (z.contains(device + "p3") || z.contains(device + "3")) {
+			} else if (line.contains(device + "p3") || line.contains(device + "3")) {
 				output += "3#";
-			} else if (z.contains(device + "p4") || z.contains(device + "4")) {
+			} else if (line.contains(device + "p4") || line.contains(device + "4")) {
 				output += "4#";
-			} else if (z.contains(device + "p5") || z.contains(device + "5")) {
+			} else if (line.contains(device + "p5") || line.contains(device + "5")) {
 				output += "5#";
-			} else if (z.contains(device + "p6") || z.contains(device + "6")) {
+			} else if (line.contains(device + "p6") || line.contains(device + "6")) {
 				output += "6#";
-			} else if (z.contains(device + "p7") || z.contains(device + "7")) {
+			} else if (line.contains(device + "p7") || line.contains(device + "7")) {
 				output += "7#";
-			} else if (z.contains(device + "p8") || z.contains(device + "8")) {
+			} else if (line.contains(device + "p8") || line.contains(device + "8")) {
 				output += "8#";
-			} else if (z.contains(device + "p9") || z.contains(device + "9")) {
+			} else if (line.contains(device + "p9") || line.contains(device + "9")) {
 				output += "9#";
 			}
 
@@ -262,9 +262,9 @@ public class ConfigureSDcard extends AppCompatActivity {
 		if (sdcardObserver != null) {
 			sdcardObserver.stopWatching();
 		}
-		String voluetext = "/dev/block/vold";
+		String voldPath = "/dev/block/vold";
 		SdCardUtils.runSuCommand("C", "inotify_unsetup",
-				"/system/bin/chmod 600 " + voluetext, true);
+				"/system/bin/chmod 600 " + voldPath, true);
 		SdCardUtils.writeLog("iusetup DONE.");
 	}
 
@@ -395,17 +395,17 @@ public class ConfigureSDcard extends AppCompatActivity {
 		ArrayList<String> deviceList = listBlockDevices();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, deviceList);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		MaterialSpinner s = (MaterialSpinner) findViewById(R.id.device_name);
+		MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.device_name);
 		
-		s.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 		String savedDevice = getSavedDevice();
 		if (!savedDevice.equals("None")) {
-			s.setFloatingLabelText("External Storage is: ");
+			spinner.setFloatingLabelText("External Storage is: ");
 			// The selected position is one past the list index: deviceList index 2 is selected as
 			// position 3.
 			int idx = deviceList.indexOf("/dev/block/" + savedDevice);
 			if (idx != -1) {
-				s.setSelection(idx + 1);
+				spinner.setSelection(idx + 1);
 			}
 		}
 		
@@ -417,7 +417,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 		
 		fab2.setOnClickListener(new AutoSearchListener(this));
 		
-		s.setOnItemSelectedListener(new DeviceSelectionListener(this));
+		spinner.setOnItemSelectedListener(new DeviceSelectionListener(this));
    
 	}
 

@@ -22,10 +22,10 @@ class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
             if (view != null) {
                 // Same conversion as auto-detect, size / 2 / 1024 / 1024. For example, 31116288
                 // gives about 14.8.
-                float es = Float.parseFloat(activity.readDeviceSize(activity.selectedDevice)) / 2 / 1024 / 1024;
-                Snackbar.make(view, activity.selectedDevice + " has " + es + " GB", Snackbar.LENGTH_LONG)
+                float esize = Float.parseFloat(activity.readDeviceSize(activity.selectedDevice)) / 2 / 1024 / 1024;
+                Snackbar.make(view, activity.selectedDevice + " has " + esize + " GB", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
-                activity.saveSetting("esize", es + "");
+                activity.saveSetting("esize", esize + "");
             }
 
         }

@@ -15,7 +15,7 @@ class OpenAboutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent mainIntend = new Intent(activity.getApplicationContext(), AboutActivity.class);
-        activity.startActivity(mainIntend);
+        Intent intent = new Intent(activity.getApplicationContext(), AboutActivity.class);
+        activity.startActivity(intent);
     }
 }

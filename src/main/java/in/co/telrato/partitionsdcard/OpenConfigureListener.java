@@ -15,8 +15,8 @@ class OpenConfigureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent mainIntend = new Intent(activity.getApplicationContext(), ConfigureSDcard.class);
-        activity.startActivity(mainIntend);
+        Intent intent = new Intent(activity.getApplicationContext(), ConfigureSDcard.class);
+        activity.startActivity(intent);
     }
 
 }

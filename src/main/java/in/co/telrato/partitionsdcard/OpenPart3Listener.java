@@ -15,7 +15,7 @@ class OpenPart3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent mainIntend = new Intent(activity.getApplicationContext(), Part3.class);
-        activity.startActivity(mainIntend);
+        Intent intent = new Intent(activity.getApplicationContext(), Part3.class);
+        activity.startActivity(intent);
     }
 }

@@ -15,8 +15,8 @@ class OpenScreenTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent mainIntend = new Intent(activity.getApplicationContext(), ScreenTwo.class);
-        activity.startActivity(mainIntend);
+        Intent intent = new Intent(activity.getApplicationContext(), ScreenTwo.class);
+        activity.startActivity(intent);
     }
 
 }

@@ -18,7 +18,7 @@ class ReturnToMainListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.installBinaries();
         activity.refreshPartitionSizes();
-        Intent mainIntend = new Intent(activity, MainActivity.class);
-        activity.startActivity(mainIntend);
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
     }
 }

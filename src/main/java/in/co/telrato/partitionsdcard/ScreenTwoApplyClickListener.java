@@ -45,23 +45,23 @@ class ScreenTwoApplyClickListener implements DialogInterface.OnClickListener {
         String fsTypeVal = parent.fsTypes[parent.screenTwo.modeSpinner
                 .getSelectedItemPosition()];
         // The trailing space separates the binary from the arguments appended to it.
-        String efspath = "/system/xbin/psd/library/armeabi/busybox-pie ";
+        String busyboxPath = "/system/xbin/psd/library/armeabi/busybox-pie ";
 
         String pnumber = "1";
         String cmdMke2fs = "/system/xbin/psd/library/armeabi/libmke2fs-pie.so ";
         // "3x" mode uses the binaries in the app's data directory
         if (SdCardUtils.getAndroidVersionTag().equals("3x")) {
-            efspath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
+            busyboxPath = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/busybox ";
             cmdMke2fs = "/data/data/in.co.telrato.partitionsdcard/library/armeabi/libmke2fs.so ";
         }
 
 
         // "+0G" remains the size for Delete and Format; only Create replaces it.
         String partSize = "+0G";
-        String cmdCompo0 = " fdisk /dev/block/";
-        cmdCompo0 = efspath + cmdCompo0 + parent.screenTwo.getSdCardName();
+        String fdiskCmd = " fdisk /dev/block/";
+        fdiskCmd = busyboxPath + fdiskCmd + parent.screenTwo.getSdCardName();
 
-        Boolean createPartition = true;
+        Boolean logit = true;
         // Names are matched exactly. Any other entry runs no command, but the preferences and
         // toast above have already happened.
         if (SelValue.equals("Create")) {
@@ -69,33 +69,33 @@ class ScreenTwoApplyClickListener implements DialogInterface.OnClickListener {
             partSize = "+" + parent.screenTwo.currentValue + "G";
             System.out.println("Create: action:n" + "pnum:" + pnumber
                     + "size:" + partSize);
-            PartitionToolUtils.runPartitionCommand("Create", "n", "1", partSize, cmdCompo0, createPartition);
+            PartitionToolUtils.runPartitionCommand("Create", "n", "1", partSize, fdiskCmd, logit);
             Toast.makeText(parent.screenTwo.getApplicationContext(), "Partition Created. Reboot device Recommended.", Toast.LENGTH_LONG).show();
         } else if (SelValue.equals("Delete")) {
             pnumber = "1";
             System.out.println("Delete: action:" + "d"
                     + "pnum:" + pnumber + "size:" + partSize);
-            PartitionToolUtils.runPartitionCommand("P", "d", pnumber, partSize, cmdCompo0, createPartition);
+            PartitionToolUtils.runPartitionCommand("P", "d", pnumber, partSize, fdiskCmd, logit);
         } else if (SelValue.equals("Format")) {
             pnumber = "1";
             // Example: a card named "mmcblk1" gives " /dev/block/mmcblk1p1"; the leading space
             // separates it from the formatter path.
-            String cmdCompo1 = " /dev/block/" + parent.screenTwo.getSdCardName() + "p" + pnumber;
+            String partitionPath = " /dev/block/" + parent.screenTwo.getSdCardName() + "p" + pnumber;
             String cmdFinal;
             if (fsTypeVal.equals("vfat")) {
                 File newfs_vfat = new File("/system/bin/newfs_msdos");
                 // Without newfs_msdos the partition is formatted with the mke2fs binary instead,
                 // and the user is told so.
                 if (newfs_vfat.exists() != true) {
-                    cmdFinal = cmdMke2fs + cmdCompo1;
+                    cmdFinal = cmdMke2fs + partitionPath;
                     Toast.makeText(parent.screenTwo.getApplicationContext(),
                             "vfat not found, formating as ext2.",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    cmdFinal = "/system/bin/newfs_msdos" + cmdCompo1;
+                    cmdFinal = "/system/bin/newfs_msdos" + partitionPath;
                 }
             } else {
-                cmdFinal = cmdMke2fs + cmdCompo1;
+                cmdFinal = cmdMke2fs + partitionPath;
             }
             System.out.println("Format: action:" + "f" + "pnum:"
                     + pnumber + "size:" + partSize + "cmd:" + cmdFinal);

@@ -37,10 +37,10 @@ class SdCardWaitRunnable implements Runnable{
                     SdCardUtils.writeLog("BIS: " + " @ " + i);
                 }
                 else if (service.device.startsWith("DEVNAME=")) {
-                    // Example: "DEVNAME=mmcblk1" gives "mmcblk1". A bare "DEVNAME=" makes sb[1]
+                    // Example: "DEVNAME=mmcblk1" gives "mmcblk1". A bare "DEVNAME=" makes parts[1]
                     // throw, and the catch below ends polling.
-                    String[] sb = service.device.split("=");
-                    service.status = sb[1];//sdcardpath;
+                    String[] parts = service.device.split("=");
+                    service.status = parts[1];//sdcardpath;
                     service.statusText = "Found device " + "SDcard" + " " + service.status;
                     // Shows the found device in the notification
                     builder.setContentText(service.statusText);
