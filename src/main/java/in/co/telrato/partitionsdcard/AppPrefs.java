@@ -1,6 +1,7 @@
 package in.co.telrato.partitionsdcard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -28,7 +29,7 @@ public class AppPrefs {
 	 */
 	public static String getString(String key, String defValue, Activity act) {
 		// Reads only; this class offers no write method.
-		prefs = act.getSharedPreferences(prefsName, 0);
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);		
 	}
 }

@@ -1,6 +1,7 @@
 package in.co.telrato.partitionsdcard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -27,8 +28,8 @@ public class Partition3Prefs {
 	 * @return the stored value, or the default value
 	 */
 	public static String getValue(String key, String defValue, Activity act) {
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		prefs = act.getSharedPreferences(prefsName, 0);
+		// MODE_PRIVATE: only this app can read the file.
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);		
 	}
 
@@ -41,7 +42,7 @@ public class Partition3Prefs {
 	 *            Value to set
 	 */
 	public static void putString(String key, String value, Activity act) {
-		prefs = act.getSharedPreferences(prefsName, 0);
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously, so the caller waits for the disk write to finish.
@@ -49,7 +50,7 @@ public class Partition3Prefs {
 	}
 	
 	public static String getString(String key, String defValue, Activity act) {
-		prefs = act.getSharedPreferences(prefsName, 0);
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);	
 	}
 
@@ -57,12 +58,12 @@ public class Partition3Prefs {
 	 * Throws ClassCastException if the key holds a value that is not an int.
 	 */
 	public static int getInt(String key, int defValue, Activity act) {
-		prefs = act.getSharedPreferences(prefsName, 0);
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
 	}
 
 	public static void putInt(String key, int value, Activity act) {
-		prefs = act.getSharedPreferences(prefsName, 0);
+		prefs = act.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(key, value);
 		editor.commit();
