@@ -21,13 +21,13 @@ public final class ViewTransformAnimation extends Animation {
      * Build.VERSION.SDK is the API level as a string; Integer.valueOf throws if it is not numeric.
      * True below API level 11.
      */
-    public static final boolean PRE_HONEYCOMB = Integer.valueOf(Build.VERSION.SDK) < 11;
+    public static final boolean PRE_HONEYCOMB = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * Keys are views held weakly. Values reach their view only through viewRef, so an entry does
      * not keep its key alive.
      */
-    private static final WeakHashMap animations = new WeakHashMap();
+    private static final WeakHashMap<View, ViewTransformAnimation> animations = new WeakHashMap<View, ViewTransformAnimation>();
 
     private final Camera camera = new Camera();
     private float alpha = 1.0f;
@@ -41,7 +41,7 @@ public final class ViewTransformAnimation extends Animation {
     private float pivotX;
     private float pivotY;
     private boolean pivotSet;
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
     private final RectF invalidateRect = new RectF();
     private final RectF tempRect = new RectF();
     private final Matrix matrix = new Matrix();
@@ -53,11 +53,11 @@ public final class ViewTransformAnimation extends Animation {
         setFillAfter(true);
         // The view must carry this animation for applyTransformation to run when it draws.
         view.setAnimation(this);
-        this.viewRef = new WeakReference(view);
+        this.viewRef = new WeakReference<View>(view);
     }
 
     public static ViewTransformAnimation getForView(View view) {
-        ViewTransformAnimation viewAnim = (ViewTransformAnimation) animations.get(view);
+        ViewTransformAnimation viewAnim = animations.get(view);
         // A cached instance is reused only while it is still the view's animation. If anything
         // replaced it, a fresh instance with default values is installed and the old state is
         // lost.
@@ -144,7 +144,7 @@ public final class ViewTransformAnimation extends Animation {
      * with the new one.
      */
     private void updateInvalidRect() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             computeBounds(this.invalidateRect, view);
         }
@@ -156,7 +156,7 @@ public final class ViewTransformAnimation extends Animation {
      * detached.
      */
     private void invalidateBounds() {
-        View v = (View) this.viewRef.get();
+        View v = this.viewRef.get();
         if (v != null && v.getParent() != null) {
             RectF r = this.tempRect;
             computeBounds(r, v);
@@ -174,7 +174,7 @@ public final class ViewTransformAnimation extends Animation {
     public void setAlpha(float alpha) {
         if (this.alpha != alpha) {
             this.alpha = alpha;
-            View v = (View) this.viewRef.get();
+            View v = this.viewRef.get();
             if (v != null) {
                 // Alpha does not move the bounds, so repainting the view alone is enough.
                 v.invalidate();
@@ -183,7 +183,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 
     public void setScrollX(int value) {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             view.scrollTo(value, view.getScrollY());
         }
@@ -191,7 +191,7 @@ public final class ViewTransformAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        View v = (View) this.viewRef.get();
+        View v = this.viewRef.get();
         // After the view has been collected, the transformation is left as passed in.
         if (v != null) {
             t.setAlpha(this.alpha);
@@ -218,7 +218,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 
     public void setScrollY(int value) {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             view.scrollTo(view.getScrollX(), value);
         }
@@ -299,7 +299,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 	
     public int getScrollX() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             return view.getScrollX();
         } else {
@@ -316,7 +316,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 
     public int getScrollY() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             return view.getScrollY();
         } else {
@@ -337,7 +337,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 
     public void setX(float x) {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             // x is absolute in the parent and is stored as an offset from the layout left; left=40
             // and x=100 give translationX=60.
@@ -350,7 +350,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 	
     public void setY(float y) {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             setTranslationY(y - view.getTop());
         }
@@ -359,7 +359,7 @@ public final class ViewTransformAnimation extends Animation {
      * Returns 0 once the view has been collected.
      */
     public float getX() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             return view.getLeft() + translationX;
         } else {
@@ -368,7 +368,7 @@ public final class ViewTransformAnimation extends Animation {
     }
 
     public float getY() {
-        View view = (View) this.viewRef.get();
+        View view = this.viewRef.get();
         if (view != null) {
             return view.getTop() + translationY;
         } else {

@@ -39,7 +39,6 @@ public class BackgroundIntentService extends IntentService {
 		}
 	}
 	public void startFormatting (String device){
-		getResources();
 	    // Set up the notification
 	    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    NotificationCompat.Builder b = new NotificationCompat.Builder(this);

@@ -44,7 +44,6 @@ public class BackgroundIntentService2 extends IntentService {
 
 	
 	public void startPartitioningTask (){
-		getResources();
 	    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	    NotificationCompat.Builder b = new NotificationCompat.Builder(this);
 	    b.setContentTitle("Partition SD card").setContentText(statusText);

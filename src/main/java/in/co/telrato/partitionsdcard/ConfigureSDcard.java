@@ -1,7 +1,6 @@
 package in.co.telrato.partitionsdcard;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -70,9 +69,8 @@ public class ConfigureSDcard extends AppCompatActivity {
 	 * Save the given setting
 	 * */
 	void saveSetting(String propName, String propValue) {
-		Context ctx = this;
 		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(ctx);
+				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(propName, propValue);
 		// commit writes synchronously and blocks until the value is stored.
@@ -206,17 +204,15 @@ public class ConfigureSDcard extends AppCompatActivity {
 	}
 
 	private String getSavedDevice() {
-		Context ctx = this;
 		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(ctx);
-		SharedPreferences.Editor editor = prefs.edit();
+				.getDefaultSharedPreferences(this);
 		// "None" is returned when nothing has been saved; callers compare against that exact
 		// string.
 		String savedDevice = prefs.getString("sdcardname", "None");
 		return savedDevice;
 	}
 
-	public ArrayList listBlockDevices() {
+	public ArrayList<String> listBlockDevices() {
 		File root = new File("/sys" + "/" + "block");
 		ArrayList<String> previousList = new ArrayList<String>(Arrays.asList(root.list()));
 		ArrayList<String> deviceList = new ArrayList<String>();
@@ -425,8 +421,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 	 * Refresh current partition sizes
 	 * */
 	public void refreshPartitionSizes() {
-		Boolean lastStatus = false;
-		Boolean status = lastStatus;
+		Boolean status = false;
 		String devicename = getSavedDevice();
 		String subpartitionCodes = getSubpartitionCodes(devicename);
 
@@ -505,8 +500,7 @@ public class ConfigureSDcard extends AppCompatActivity {
 			// 2.4, 5.6, 0, 0 give currentvalue 2, 6, 0, 0 and endvalue 2, 8, 8, 8.
 			int round_first_partition = Math.round(first_partition);
 			Partition1Prefs.putInt("currentvalue",round_first_partition, this);
-			int int_value = 0;
-			int first_part_end_value = int_value+ round_first_partition;
+			int first_part_end_value = round_first_partition;
 			Partition1Prefs.putInt("endvalue", first_part_end_value, this);
 			
 			int round_second_partition = Math.round(second_partition);

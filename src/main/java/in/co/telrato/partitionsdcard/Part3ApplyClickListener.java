@@ -100,7 +100,7 @@ class Part3ApplyClickListener implements DialogInterface.OnClickListener {
                     + pnumber + "size:" + partSize + "cmd:" + cmdFinal);
             // start receives only a context, so the command is placed in this property before the
             // service starts.
-            System.setProperty("PartitionSDCard_cmd", cmdFinal.toString());
+            System.setProperty("PartitionSDCard_cmd", cmdFinal);
             BackgroundIntentService.start(parent.part.getApplicationContext());
         }
     }

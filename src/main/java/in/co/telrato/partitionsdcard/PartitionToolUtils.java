@@ -27,25 +27,24 @@ public class PartitionToolUtils {
             if (cmd == null) {
                 return "panic";
             }
-            String tempCmd = cmd;
             process = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             if(action.equals("p")){
                 // "p" only prints the partition table and writes nothing.
-                os.writeBytes("echo 'p\\n' | "+tempCmd +"\n");
+                os.writeBytes("echo 'p\\n' | "+cmd +"\n");
                 os.writeBytes("exit\n");
             } else if(action.equals("n")){
             	// Answers n, p, pnum, an empty answer for the default start, the size, then w to
             	// write. For example, pnum 2 and size +4G create primary partition 2 of 4 GB.
-            	String cmd_is="echo 'n\\np\\n"+pnum+"\\n\\n" + size + "\\nw' | "+tempCmd +"\n";
+            	String cmd_is="echo 'n\\np\\n"+pnum+"\\n\\n" + size + "\\nw' | "+cmd +"\n";
             	SdCardUtils.writeLog("cmd_is: " + cmd_is);
-                os.writeBytes("echo 'n\\np\\n"+pnum+"\\n\\n" + size + "\\nw' | "+tempCmd +"\n");
+                os.writeBytes(cmd_is);
                 os.writeBytes("exit\n");
             }else if(action.equals("d")){
-            	String cmd_is="echo 'd\\n"+pnum+"\\nw' | "+tempCmd +"\n";
+            	String cmd_is="echo 'd\\n"+pnum+"\\nw' | "+cmd +"\n";
             	SdCardUtils.writeLog("cmd_is: " + cmd_is);
                 // Deletes partition pnum, then writes the table with w.
-                os.writeBytes("echo 'd\\n"+pnum+"\\nw' | "+tempCmd +"\n");
+                os.writeBytes(cmd_is);
                 os.writeBytes("exit\n");
             }
             // Closing su's input sends the buffered lines and ends the shell, even when no line was
